@@ -132,14 +132,12 @@ public class SimpleCalculator extends JavaPlugin {
 					sender.sendMessage("Usage: /calc <Number 1> <Method> <Number 2>");
 					sender.sendMessage("If you need help, type /calc help.");
 				}
-				if (args.length < 1){
+				else if (args.length < 1){
 					sender.sendMessage("Too little arguments!");
 					sender.sendMessage("Usage: /calc <Number 1> <Method> <Number 2>");
 					sender.sendMessage("If you need help, type /calc help.");
 				}
-				// Only this check is chained to the branches below. The earlier length checks are
-				// separate ifs, so their messages can be followed by one of the later branches.
-				if (args.length == 2){
+				else if (args.length == 2){
 					sender.sendMessage("Too little arguments!");
 					sender.sendMessage("Usage: /calc <Number 1> <Method> <Number 2>");
 					sender.sendMessage("If you need help, type /calc help.");
@@ -216,12 +214,12 @@ public class SimpleCalculator extends JavaPlugin {
 					sender.sendMessage(ChatColor.RED + "Usage: /calc <Number 1> <Method> <Number 2>");
 					sender.sendMessage(ChatColor.RED + "If you need help, type /calc help.");
 				}
-				if (args.length < 1){
+				else if (args.length < 1){
 					sender.sendMessage(ChatColor.RED + "Too little arguments!");
 					sender.sendMessage(ChatColor.RED + "Usage: /calc <Number 1> <Method> <Number 2>");
 					sender.sendMessage(ChatColor.RED + "If you need help, type /calc help.");
 				}
-				if (args.length == 2){
+				else if (args.length == 2){
 					sender.sendMessage(ChatColor.RED + "Too little arguments!");
 					sender.sendMessage(ChatColor.RED + "Usage: /calc <Number 1> <Method> <Number 2>");
 					sender.sendMessage(ChatColor.RED + "If you need help, type /calc help.");
