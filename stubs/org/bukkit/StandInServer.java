@@ -54,7 +54,8 @@ public class StandInServer implements Server, BukkitScheduler {
 		for (Map.Entry<String, Map<String, Object>> command : description.getCommands().entrySet()){
 			List<?> aliases = (List<?>) command.getValue().get("aliases");
 			if (command.getKey().equalsIgnoreCase(words[0]) || aliases != null && aliases.contains(words[0].toLowerCase())){
-				plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
+				// As on a server, a command that returns false is followed by its usage line.
+				if (!plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length))) sender.sendMessage("/" + words[0]);
 				return;
 			}
 		}

@@ -94,7 +94,7 @@ public class SimpleCalculator extends JavaPlugin {
 				logger.info("[SimpleCalculator] SimpleCalculator could not find a newer Version!");
 			}
 
-			stop();
+			interrupt();
 		}
 	}
 
@@ -192,7 +192,7 @@ public class SimpleCalculator extends JavaPlugin {
 					sender.sendMessage("    4) / for Division");
 				}
 				else if (args.length > 0 && !args[0].equals("help")){
-					sender.sendMessage(args[0] + " is unknown.");
+					sender.sendMessage((args.length == 3 && isInteger(args[0]) ? args[2] : args[0]) + " is unknown.");
 					sender.sendMessage("Usage 1: /calc help");
 					sender.sendMessage("Usage 2: /calc <Number 1> <Method> <Number 2>");
 					sender.sendMessage("If you need help, type /calc help.");
@@ -269,17 +269,17 @@ public class SimpleCalculator extends JavaPlugin {
 					sender.sendMessage(ChatColor.GOLD + "    4) " + ChatColor.GREEN + "/" + ChatColor.GOLD +" for Division");
 				}
 				else if (args.length > 0 && !args[0].equals("help")){
-					sender.sendMessage(ChatColor.RED + args[0] + " is unknown.");
+					sender.sendMessage(ChatColor.RED + (args.length == 3 && isInteger(args[0]) ? args[2] : args[0]) + " is unknown.");
 					sender.sendMessage(ChatColor.RED + "Usage 1: /calc help");
 					sender.sendMessage(ChatColor.RED + "Usage 2: /calc <Number 1> <Method> <Number 2>");
 					sender.sendMessage(ChatColor.RED + "If you need help, type /calc help.");
 				}
 			}
-			// Returning false makes Bukkit also send the command's usage text from the plugin
+			// Returning true keeps Bukkit from sending the command's usage text from the plugin
 			// description after these messages.
-			return false;
+			return true;
 		}
-		// Console commands, and senders of any other type, also return false.
-		return false;
+		// Console commands, and senders of any other type, also return true.
+		return true;
 	}
 }
