@@ -88,7 +88,7 @@ public class SimpleCalculator extends JavaPlugin {
 					// The check runs on its own thread, so the result is handed to the server
 					// scheduler with a delay of 0 ticks. The message is then logged on the main
 					// thread at the next tick.
-					this.simplecalculator.getServer().getScheduler().scheduleSyncDelayedTask(this.simplecalculator, new SimpleCalculator.VC("New version of SimpleCalculator available: "+ latestversion +". You have version "+ getDescription().getVersion()), 0L);
+					this.simplecalculator.getServer().getScheduler().scheduleSyncDelayedTask(this.simplecalculator, new VC("New version of SimpleCalculator available: "+ latestversion +". You have version "+ getDescription().getVersion()), 0L);
 				}
 			} catch (MalformedURLException mue) {
 				logger.info("[SimpleCalculator] SimpleCalculator could not find a newer Version!");
