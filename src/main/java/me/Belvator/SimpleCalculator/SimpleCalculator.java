@@ -18,7 +18,7 @@ public class SimpleCalculator extends JavaPlugin {
 	 * later take effect only after a reload.
 	 */
 	public boolean vcOn = getConfig().getBoolean("CheckForLatestVersion");
-	public VersionChecker vm = new VersionChecker();
+	public VersionChecker versionChecker = new VersionChecker();
 	public String latestversion;
 
 	@Override
@@ -80,11 +80,11 @@ public class SimpleCalculator extends JavaPlugin {
 			try {
 				// This runs on a separate thread, so onEnable returns without waiting for the
 				// lookup. A null result means no version string was obtained.
-				latestversion = vm.getLatestVersion();
+				latestversion = versionChecker.getLatestVersion();
 				if(latestversion == null){
 					logger.info("[SimpleCalculator] Could not find a new Version than " + getDescription().getVersion() + ".");
 				}
-				else if (vm.compareVersion(latestversion, this.simplecalculator.getDescription().getVersion())){
+				else if (versionChecker.compareVersion(latestversion, this.simplecalculator.getDescription().getVersion())){
 					// The check runs on its own thread, so the result is handed to the server
 					// scheduler with a delay of 0 ticks. The message is then logged on the main
 					// thread at the next tick.
